@@ -1,10 +1,10 @@
 package com.garvevia.trimstudio.combat;
 
-import net.minecraft.class_1657;
-import net.minecraft.class_243;
-import net.minecraft.class_310;
-import net.minecraft.class_3532;
-import net.minecraft.class_746;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec3;
+import net.minecraft.client.Minecraft;
+import net.minecraft.util.Mth;
+import net.minecraft.client.player.LocalPlayer;
 
 /**
  * Automated sword combat: picks the nearest visible player, turns the camera toward them in limited
@@ -18,7 +18,7 @@ public final class SwordAutopilot {
     private static int wTapTicks;
     private static int sprintResetTicks;
     private static int jumpReleaseTicks;
-    private static class_1657 target;
+    private static Player target;
     private static int attacks;
 
     private SwordAutopilot() {
@@ -28,7 +28,7 @@ public final class SwordAutopilot {
         return enabled;
     }
 
-    public static class_1657 target() {
+    public static Player target() {
         return target;
     }
 
@@ -36,7 +36,7 @@ public final class SwordAutopilot {
         return attacks;
     }
 
-    public static void toggle(class_310 client) {
+    public static void toggle(Minecraft client) {
         if (enabled) {
             stop(client);
         } else {
@@ -44,8 +44,8 @@ public final class SwordAutopilot {
         }
     }
 
-    public static void start(class_310 client) {
-        if (client.field_1724 == null || client.field_1687 == null || client.field_1761 == null) {
+    public static void start(Minecraft client) {
+        if (client.player == null || client.level == null || client.gameMode == null) {
             return;
         }
         enabled = true;
@@ -58,27 +58,27 @@ public final class SwordAutopilot {
         jumpReleaseTicks = 0;
     }
 
-    public static void stop(class_310 client) {
+    public static void stop(Minecraft client) {
         enabled = false;
         target = null;
         release(client);
     }
 
-    public static void tick(class_310 client) {
+    public static void tick(Minecraft client) {
         if (!enabled) {
             return;
         }
-        if (client.field_1724 == null || client.field_1687 == null || client.field_1761 == null
-                || !client.field_1724.method_5805() || client.field_1724.method_7325()) {
+        if (client.player == null || client.level == null || client.gameMode == null
+                || !client.player.isAlive() || client.player.isSpectator()) {
             stop(client);
             return;
         }
-        if (client.field_1755 != null || client.field_1724.method_6115()) {
+        if (client.screen != null || client.player.isUsingItem()) {
             releaseMovement(client);
             return;
         }
 
-        class_746 player = client.field_1724;
+        LocalPlayer player = client.player;
         CombatSettings settings = CombatSettings.get();
         tick++;
         target = acquireTarget(client, player);
@@ -87,7 +87,7 @@ public final class SwordAutopilot {
             return;
         }
 
-        double distance = player.method_5739(target);
+        double distance = player.distanceTo(target);
         if (settings.enabled(CombatSettings.Mechanic.AIM)) {
             aim(player, target, tier(CombatSettings.Mechanic.AIM));
         }
@@ -97,15 +97,15 @@ public final class SwordAutopilot {
         attack(client, player, target, distance, settings);
     }
 
-    private static class_1657 acquireTarget(class_310 client, class_746 self) {
-        class_1657 best = null;
+    private static Player acquireTarget(Minecraft client, LocalPlayer self) {
+        Player best = null;
         double bestDistance = 8.0D;
-        for (class_1657 candidate : client.field_1687.method_18456()) {
-            if (candidate == self || !candidate.method_5805() || candidate.method_7325() || candidate.method_68878()) {
+        for (Player candidate : client.level.players()) {
+            if (candidate == self || !candidate.isAlive() || candidate.isSpectator() || candidate.isCreative()) {
                 continue;
             }
-            double distance = self.method_5739(candidate);
-            if (distance < bestDistance && self.method_6057(candidate)) {
+            double distance = self.distanceTo(candidate);
+            if (distance < bestDistance && self.hasLineOfSight(candidate)) {
                 best = candidate;
                 bestDistance = distance;
             }
@@ -117,30 +117,30 @@ public final class SwordAutopilot {
         return CombatSettings.get().effectiveTier(mechanic).ordinal();
     }
 
-    private static void aim(class_746 player, class_1657 target, int tier) {
-        class_243 from = player.method_33571();
-        class_243 to = target.method_33571().method_1031(0.0D, -0.22D, 0.0D);
-        double dx = to.field_1352 - from.field_1352;
-        double dy = to.field_1351 - from.field_1351;
-        double dz = to.field_1350 - from.field_1350;
+    private static void aim(LocalPlayer player, Player target, int tier) {
+        Vec3 from = player.getEyePosition();
+        Vec3 to = target.getEyePosition().add(0.0D, -0.22D, 0.0D);
+        double dx = to.x - from.x;
+        double dy = to.y - from.y;
+        double dz = to.z - from.z;
         double horizontal = Math.sqrt(dx * dx + dz * dz);
         float desiredYaw = (float) (Math.atan2(dz, dx) * (180.0D / Math.PI)) - 90.0F;
         float desiredPitch = (float) -(Math.atan2(dy, horizontal) * (180.0D / Math.PI));
         float maxTurn = 3.0F + tier * 1.75F;
-        float yawDelta = class_3532.method_15393(desiredYaw - player.method_36454());
-        float pitchDelta = desiredPitch - player.method_36455();
-        player.method_36456(player.method_36454() + class_3532.method_15363(yawDelta, -maxTurn, maxTurn));
-        player.method_36457(class_3532.method_15363(player.method_36455() + class_3532.method_15363(pitchDelta, -maxTurn, maxTurn), -89.0F, 89.0F));
-        player.method_5847(player.method_36454());
+        float yawDelta = Mth.wrapDegrees(desiredYaw - player.getYRot());
+        float pitchDelta = desiredPitch - player.getXRot();
+        player.setYRot(player.getYRot() + Mth.clamp(yawDelta, -maxTurn, maxTurn));
+        player.setXRot(Mth.clamp(player.getXRot() + Mth.clamp(pitchDelta, -maxTurn, maxTurn), -89.0F, 89.0F));
+        player.setYHeadRot(player.getYRot());
     }
 
-    private static void movement(class_310 client, class_746 player, double distance, CombatSettings settings) {
+    private static void movement(Minecraft client, LocalPlayer player, double distance, CombatSettings settings) {
         boolean spacing = settings.enabled(CombatSettings.Mechanic.SPACING);
         double preferred = 2.65D;
         boolean forward = !spacing || distance > preferred;
         boolean backward = spacing && distance < 2.05D;
-        client.field_1690.field_1894.method_23481(forward && !backward && wTapTicks <= 0);
-        client.field_1690.field_1881.method_23481(backward);
+        client.options.keyUp.setDown(forward && !backward && wTapTicks <= 0);
+        client.options.keyDown.setDown(backward);
 
         if (settings.enabled(CombatSettings.Mechanic.STRAFING)) {
             if (--strafeTicks <= 0) {
@@ -148,19 +148,19 @@ public final class SwordAutopilot {
                 strafeTicks = Math.max(7, 25 - level * 2);
                 strafeDirection *= -1;
             }
-            client.field_1690.field_1913.method_23481(strafeDirection < 0);
-            client.field_1690.field_1849.method_23481(strafeDirection > 0);
+            client.options.keyLeft.setDown(strafeDirection < 0);
+            client.options.keyRight.setDown(strafeDirection > 0);
         } else {
-            client.field_1690.field_1913.method_23481(false);
-            client.field_1690.field_1849.method_23481(false);
+            client.options.keyLeft.setDown(false);
+            client.options.keyRight.setDown(false);
         }
 
-        boolean canSprint = player.method_7344().method_7586() > 6;
+        boolean canSprint = player.getFoodData().getFoodLevel() > 6;
         boolean sprint = canSprint && distance > 2.35D && wTapTicks <= 0 && sprintResetTicks <= 0;
-        client.field_1690.field_1867.method_23481(sprint);
+        client.options.keySprint.setDown(sprint);
     }
 
-    private static void handleResets(class_310 client, class_746 player, double distance, CombatSettings settings) {
+    private static void handleResets(Minecraft client, LocalPlayer player, double distance, CombatSettings settings) {
         if (wTapTicks > 0) {
             wTapTicks--;
         }
@@ -170,7 +170,7 @@ public final class SwordAutopilot {
         if (!settings.enabled(CombatSettings.Mechanic.W_TAP) && !settings.enabled(CombatSettings.Mechanic.SPRINT_RESET)) {
             return;
         }
-        if (distance <= 3.0D && player.method_7261(0.5F) >= 0.9F && tick % 3 == 0) {
+        if (distance <= 3.0D && player.getAttackStrengthScale(0.5F) >= 0.9F && tick % 3 == 0) {
             if (settings.enabled(CombatSettings.Mechanic.W_TAP)) {
                 wTapTicks = 2 + tier(CombatSettings.Mechanic.W_TAP) / 3;
             }
@@ -180,38 +180,38 @@ public final class SwordAutopilot {
         }
     }
 
-    private static void handleJump(class_310 client, class_746 player, double distance, CombatSettings settings) {
+    private static void handleJump(Minecraft client, LocalPlayer player, double distance, CombatSettings settings) {
         if (jumpReleaseTicks > 0) {
             jumpReleaseTicks--;
-            client.field_1690.field_1903.method_23481(false);
+            client.options.keyJump.setDown(false);
             return;
         }
         boolean crits = settings.enabled(CombatSettings.Mechanic.CRITICALS);
         boolean jumpReset = settings.enabled(CombatSettings.Mechanic.JUMP_RESET);
-        if ((crits || jumpReset) && distance <= 3.2D && player.method_24828()
+        if ((crits || jumpReset) && distance <= 3.2D && player.onGround()
                 && tick % Math.max(8, 15 - tier(CombatSettings.Mechanic.CRITICALS)) == 0) {
-            client.field_1690.field_1903.method_23481(true);
+            client.options.keyJump.setDown(true);
             jumpReleaseTicks = 1;
         } else {
-            client.field_1690.field_1903.method_23481(false);
+            client.options.keyJump.setDown(false);
         }
     }
 
-    private static void attack(class_310 client, class_746 player, class_1657 target, double distance, CombatSettings settings) {
-        if (distance > 3.0D || !player.method_6057(target)) {
+    private static void attack(Minecraft client, LocalPlayer player, Player target, double distance, CombatSettings settings) {
+        if (distance > 3.0D || !player.hasLineOfSight(target)) {
             return;
         }
         // With criticals on, hold the swing while airborne until the player is falling
         if (settings.enabled(CombatSettings.Mechanic.CRITICALS)
-                && !player.method_24828() && player.method_18798().field_1351 >= -0.02D) {
+                && !player.onGround() && player.getDeltaMovement().y >= -0.02D) {
             return;
         }
-        float cooldown = player.method_7261(0.5F);
+        float cooldown = player.getAttackStrengthScale(0.5F);
         float required = 0.92F - tier(CombatSettings.Mechanic.AIM) * 0.003F;
         if (cooldown < required) {
             return;
         }
-        client.field_1761.method_2918(player, target);
+        client.gameMode.attack(player, target);
         attacks++;
         if (settings.enabled(CombatSettings.Mechanic.W_TAP)) {
             wTapTicks = 2 + tier(CombatSettings.Mechanic.W_TAP) / 3;
@@ -221,22 +221,22 @@ public final class SwordAutopilot {
         }
     }
 
-    private static void releaseMovement(class_310 client) {
-        if (client.field_1690 == null) {
+    private static void releaseMovement(Minecraft client) {
+        if (client.options == null) {
             return;
         }
-        client.field_1690.field_1894.method_23481(false);
-        client.field_1690.field_1881.method_23481(false);
-        client.field_1690.field_1913.method_23481(false);
-        client.field_1690.field_1849.method_23481(false);
-        client.field_1690.field_1867.method_23481(false);
-        client.field_1690.field_1903.method_23481(false);
+        client.options.keyUp.setDown(false);
+        client.options.keyDown.setDown(false);
+        client.options.keyLeft.setDown(false);
+        client.options.keyRight.setDown(false);
+        client.options.keySprint.setDown(false);
+        client.options.keyJump.setDown(false);
     }
 
-    private static void release(class_310 client) {
+    private static void release(Minecraft client) {
         releaseMovement(client);
-        if (client.field_1690 != null) {
-            client.field_1690.field_1886.method_23481(false);
+        if (client.options != null) {
+            client.options.keyAttack.setDown(false);
         }
     }
 }

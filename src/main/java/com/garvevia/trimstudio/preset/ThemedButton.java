@@ -2,38 +2,38 @@ package com.garvevia.trimstudio.preset;
 
 import com.garvevia.trimstudio.gui.ArmorTrimScreen;
 
-import net.minecraft.class_2561;
-import net.minecraft.class_310;
-import net.minecraft.class_332;
-import net.minecraft.class_4185;
+import net.minecraft.network.chat.Component;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.Button;
 
-final class ThemedButton extends class_4185 {
-    private ThemedButton(int x, int y, int width, int height, class_2561 message, class_4185.class_4241 onPress) {
-        super(x, y, width, height, message, onPress, class_4185.field_40754);
+final class ThemedButton extends Button {
+    private ThemedButton(int x, int y, int width, int height, Component message, Button.OnPress onPress) {
+        super(x, y, width, height, message, onPress, Button.DEFAULT_NARRATION);
     }
 
-    public static Builder themedBuilder(class_2561 message, class_4185.class_4241 onPress) {
+    public static Builder themedBuilder(Component message, Button.OnPress onPress) {
         return new Builder(message, onPress);
     }
 
-    protected void method_75752(class_332 graphics, int mouseX, int mouseY, float partialTick) {
+    protected void extractContents(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         int accent = ArmorTrimScreen.activeAccent();
         int control = ArmorTrimScreen.activeCard();
         int muted = ArmorTrimScreen.activeMuted();
         // mix(accent, control, 0.18f) keeps 82% of accent and 18% of control.
-        int fill = this.method_25367() ? mix(accent, control, 0.18f) : control;
-        // When field_22763 is false, this replaces any fill chosen above with control moved 18%
+        int fill = this.isHoveredOrFocused() ? mix(accent, control, 0.18f) : control;
+        // When active is false, this replaces any fill chosen above with control moved 18%
         // toward black.
-        if (!this.field_22763) fill = mix(control, 0xFF000000, 0.18f);
-        graphics.method_25294(this.method_46426(), this.method_46427(), this.method_46426() + this.field_22758, this.method_46427() + this.field_22759, fill);
-        int edge = this.method_25367() ? accent : mix(accent, control, 0.35f);
+        if (!this.active) fill = mix(control, 0xFF000000, 0.18f);
+        graphics.fill(this.getX(), this.getY(), this.getX() + this.width, this.getY() + this.height, fill);
+        int edge = this.isHoveredOrFocused() ? accent : mix(accent, control, 0.35f);
         // These are one-pixel edge lines along the top and bottom only.
-        graphics.method_25294(this.method_46426(), this.method_46427(), this.method_46426() + this.field_22758, this.method_46427() + 1, edge);
-        graphics.method_25294(this.method_46426(), this.method_46427() + this.field_22759 - 1, this.method_46426() + this.field_22758, this.method_46427() + this.field_22759, edge);
-        int text = this.field_22763 ? (this.method_25367() ? ArmorTrimScreen.activeText() : muted) : mix(muted, control, 0.35f);
+        graphics.fill(this.getX(), this.getY(), this.getX() + this.width, this.getY() + 1, edge);
+        graphics.fill(this.getX(), this.getY() + this.height - 1, this.getX() + this.width, this.getY() + this.height, edge);
+        int text = this.active ? (this.isHoveredOrFocused() ? ArmorTrimScreen.activeText() : muted) : mix(muted, control, 0.35f);
         // The text is offset by (height − 9) / 2, which is 5 for a button 20 high.
-        graphics.method_27534(class_310.method_1551().field_1772, this.method_25369(), this.method_46426() + this.field_22758 / 2,
-                this.method_46427() + (this.field_22759 - 9) / 2, text);
+        graphics.centeredText(Minecraft.getInstance().font, this.getMessage(), this.getX() + this.width / 2,
+                this.getY() + (this.height - 9) / 2, text);
     }
 
     // Linear blend of two RGB colors; the result is always fully opaque.
@@ -47,14 +47,14 @@ final class ThemedButton extends class_4185 {
     }
 
     static final class Builder {
-        private final class_2561 message;
-        private final class_4185.class_4241 onPress;
+        private final Component message;
+        private final Button.OnPress onPress;
         private int x;
         private int y;
         private int width;
         private int height;
 
-        private Builder(class_2561 message, class_4185.class_4241 onPress) {
+        private Builder(Component message, Button.OnPress onPress) {
             this.message = message;
             this.onPress = onPress;
         }

@@ -1,21 +1,21 @@
 package com.garvevia.trimstudio.state;
 
-import net.minecraft.class_1304;
+import net.minecraft.world.entity.EquipmentSlot;
 
 /**
- * Each constant pairs a display label with one class_1304 value; fromEquipmentSlot relies on these
+ * Each constant pairs a display label with one EquipmentSlot value; fromEquipmentSlot relies on these
  * values being distinct.
  */
 public enum ArmorPiece {
-    HELMET("Helmet", class_1304.field_6169),
-    CHESTPLATE("Chestplate", class_1304.field_6174),
-    LEGGINGS("Leggings", class_1304.field_6172),
-    BOOTS("Boots", class_1304.field_6166);
+    HELMET("Helmet", EquipmentSlot.HEAD),
+    CHESTPLATE("Chestplate", EquipmentSlot.CHEST),
+    LEGGINGS("Leggings", EquipmentSlot.LEGS),
+    BOOTS("Boots", EquipmentSlot.FEET);
 
     private final String displayName;
-    private final class_1304 slot;
+    private final EquipmentSlot slot;
 
-    ArmorPiece(String displayName, class_1304 slot) {
+    ArmorPiece(String displayName, EquipmentSlot slot) {
         this.displayName = displayName;
         this.slot = slot;
     }
@@ -24,11 +24,11 @@ public enum ArmorPiece {
         return displayName;
     }
 
-    public class_1304 slot() {
+    public EquipmentSlot slot() {
         return slot;
     }
 
-    public static ArmorPiece fromEquipmentSlot(class_1304 slot) {
+    public static ArmorPiece fromEquipmentSlot(EquipmentSlot slot) {
         for (ArmorPiece piece : values()) {
             if (piece.slot == slot) {
                 return piece;
