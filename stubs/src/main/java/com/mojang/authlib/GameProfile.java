@@ -1,0 +1,7 @@
+// Stand-in for authlib: a player's profile, an id and a name.
+package com.mojang.authlib;
+
+import java.util.UUID;
+
+public record GameProfile(UUID id, String name) {
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 26.x: the game's version.
+package net.minecraft;
+
+public final class SharedConstants {
+    private SharedConstants() {
+    }
+
+    public static WorldVersion getCurrentVersion() {
+        return new WorldVersion("26.1");
+    }
+
+    public record WorldVersion(String name) {
+    }
+}
