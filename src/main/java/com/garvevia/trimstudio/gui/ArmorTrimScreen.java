@@ -377,6 +377,7 @@ public final class ArmorTrimScreen extends Screen {
         button(g, new Field(x + 20, y + 292, w - 40, 30), "ASSIGN SELECTED COLOR", mx, my, theme().accent, true);
         g.text(font, "Unmodified players use Red by default.", x + 20, y + 329, muted(), false);
         g.text(font, "Selected color: " + selectedTeamColor, x + 20, y + 342, TeamBoxStore.colorValue(selectedTeamColor), true);
+        drawStatus(g, x, y + 370, w);
     }
 
     private void drawSettings(GuiGraphicsExtractor g, int mx, int my) {
