@@ -56,7 +56,7 @@ public final class ConsoleGame implements Function<String, String> {
         Screen before = minecraft.screen;
         String[] words = line.trim().split("\\s+");
         try {
-            run(words, line.trim());
+            run(words, line);
         } catch (RuntimeException e) {
             minecraft.print("error: " + e);
         }
@@ -81,7 +81,7 @@ public final class ConsoleGame implements Function<String, String> {
             }
             case "equip" -> equip(words);
             case "key" -> key(words[1]);
-            case "type" -> line.substring(4).strip().chars().forEach(c -> screen.charTyped((char) c));
+            case "type" -> line.replaceFirst("^\\s*type ?", "").chars().forEach(c -> screen.charTyped((char) c));
             case "click" -> {
                 mouseX = Integer.parseInt(words[1]);
                 mouseY = Integer.parseInt(words[2]);
