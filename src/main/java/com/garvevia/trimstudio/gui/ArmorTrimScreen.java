@@ -640,6 +640,8 @@ public final class ArmorTrimScreen extends Screen {
         // While a dropdown is open, page controls cannot be clicked. Only the sidebar and the
         // close button still react.
         if (dropdown != Dropdown.NONE) { selectDropdown(mx, my); return true; }
+        // No list is open here, so a list opened by this click starts at its first row.
+        dropdownOffset = 0;
         return handlePageClick(mx, my) || super.mouseClicked(event, doubleClick);
     }
 
