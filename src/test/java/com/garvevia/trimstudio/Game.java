@@ -12,24 +12,24 @@ import java.util.regex.Pattern;
 import net.fabricmc.loader.impl.launch.Launcher;
 
 /** A game started through the launcher, as the README starts it, and played with console commands. */
-final class Game {
+public final class Game {
     private static final Pattern DRAWN = Pattern.compile("(?:text|item) (\\d+),(\\d+) (?:(#\\w+) on (#\\w+): )?(.*)");
     final Path dir;
     private final Function<String, String> console;
 
-    Game(Path dir) throws Exception {
+    public Game(Path dir) throws Exception {
         this.dir = dir;
         this.console = Launcher.start(dir);
     }
 
-    String run(String... commands) {
+    public String run(String... commands) {
         StringBuilder output = new StringBuilder();
         for (String command : commands) output.append(console.apply(command)).append('\n');
         return output.toString();
     }
 
     /** The labels drawn on the open screen, in drawing order. */
-    List<String> labels() {
+    public List<String> labels() {
         List<String> labels = new ArrayList<>();
         for (String line : run("screen").split("\n")) {
             Matcher drawn = DRAWN.matcher(line);
@@ -39,7 +39,7 @@ final class Game {
     }
 
     /** The first (or with last, the last) line drawn with exactly this label: x, y, colour and background. */
-    Matcher find(String label, boolean last) {
+    public Matcher find(String label, boolean last) {
         Matcher found = null;
         for (String line : run("screen").split("\n")) {
             Matcher drawn = DRAWN.matcher(line);
@@ -49,12 +49,12 @@ final class Game {
         return found;
     }
 
-    String click(String label) {
+    public String click(String label) {
         return clickAt(find(label, false));
     }
 
     /** Clicks the last one drawn, as an open list is drawn over the page. */
-    String pick(String label) {
+    public String pick(String label) {
         return clickAt(find(label, true));
     }
 
@@ -62,7 +62,7 @@ final class Game {
         return run("click " + (Integer.parseInt(drawn.group(1)) + 1) + " " + (Integer.parseInt(drawn.group(2)) + 1));
     }
 
-    String config(String file) throws IOException {
+    public String config(String file) throws IOException {
         Path path = dir.resolve("config/trimstudio").resolve(file);
         return Files.exists(path) ? Files.readString(path) : "";
     }
