@@ -80,7 +80,8 @@ public class Minecraft {
 
     /**
      * Reloads the selected packs on the next tick, reading each one's pack.mcmeta. The future fails,
-     * naming the pack, when one is gone or broken.
+     * naming the pack, when one is gone or broken. As the loading overlay ends, the open screen is made
+     * anew, after the tasks that the reload's end queued.
      */
     public CompletableFuture<Void> reloadResourcePacks() {
         CompletableFuture<Void> reload = new CompletableFuture<>();
@@ -91,6 +92,9 @@ public class Minecraft {
             } catch (Exception e) {
                 reload.completeExceptionally(e);
             }
+            execute(() -> {
+                if (screen != null) screen.init(this, guiWidth, guiHeight);
+            });
         });
         return reload;
     }
