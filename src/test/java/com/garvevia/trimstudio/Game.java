@@ -38,6 +38,13 @@ public final class Game {
         return labels;
     }
 
+    public void assertDrawn(String... expected) {
+        List<String> drawn = labels();
+        for (String label : expected) {
+            if (!drawn.contains(label)) throw new AssertionError(label + " not in " + drawn);
+        }
+    }
+
     /** The first (or with last, the last) line drawn with exactly this label: x, y, colour and background. */
     public Matcher find(String label, boolean last) {
         Matcher found = null;

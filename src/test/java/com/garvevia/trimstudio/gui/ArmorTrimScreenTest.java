@@ -23,11 +23,6 @@ class ArmorTrimScreenTest {
         game.run("key M");
     }
 
-    private void assertDrawn(String... labels) {
-        List<String> drawn = game.labels();
-        for (String label : labels) assertTrue(drawn.contains(label), label + " not in " + drawn);
-    }
-
     @Test
     void sidebarSearchCloseAndEscape() {
         String[][] pages = { { "Colors", "Color tools currently available to ATS" }, { "Profiles", "Save and restore complete trim configurations" },
@@ -37,7 +32,7 @@ class ArmorTrimScreenTest {
                 { "Armor & Trims", "Configure armor pieces, trims, and live preview" } };
         for (String[] page : pages) {
             game.click(page[0]);
-            assertDrawn(page[1]);
+            game.assertDrawn(page[1]);
             assertEquals(2, game.labels().stream().filter(page[0]::equals).count(), page[0]);
         }
 
@@ -46,7 +41,7 @@ class ArmorTrimScreenTest {
         List<String> drawn = game.labels();
         assertTrue(drawn.contains("Team") && drawn.contains("GENERAL") && !drawn.contains("Colors") && !drawn.contains("Settings"), drawn.toString());
         game.click("Team");
-        assertDrawn("Manage client-side player box colors");
+        game.assertDrawn("Manage client-side player box colors");
         game.run("key BACKSPACE", "key BACKSPACE", "key BACKSPACE", "key BACKSPACE", "type general");
         drawn = game.labels();
         assertTrue(drawn.containsAll(List.of("Team", "Settings", "Appearance", "Extras", "About")) && !drawn.contains("MAIN"), drawn.toString());
@@ -54,37 +49,37 @@ class ArmorTrimScreenTest {
 
         game.run("key M");
         game.click("Sentry");
-        assertDrawn("▴", "Vex");
+        game.assertDrawn("▴", "Vex");
         assertFalse(game.run("key ESCAPE").contains("screen"));
         assertFalse(game.labels().contains("▴"));
         game.click("Search modules...");
         game.run("key ESCAPE", "type x");
-        assertDrawn("Search modules...");
+        game.assertDrawn("Search modules...");
         assertTrue(game.run("key ESCAPE").contains("screen closed"));
     }
 
     @Test
     void armorPiecesKeepTheirOwnTrimsAndTheChoicesAreSaved() throws Exception {
-        assertDrawn("Enter a world to preview your player");
+        game.assertDrawn("Enter a world to preview your player");
         game.run("join Me", "tick");
         game.click("Sentry");
         assertFalse(game.labels().contains("Bolt"));
         game.run("scroll 800 260 -12");
         game.pick("Bolt");
-        assertDrawn("Selected Bolt", "Helmet · Bolt");
+        game.assertDrawn("Selected Bolt", "Helmet · Bolt");
         game.click("Helmet");
         game.pick("Boots");
         game.click("Iron");
         game.pick("Gold");
-        assertDrawn("Boots · Sentry", "Gold");
+        game.assertDrawn("Boots · Sentry", "Gold");
         game.click("Boots");
         game.pick("Helmet");
-        assertDrawn("Helmet · Bolt", "Iron");
+        game.assertDrawn("Helmet · Bolt", "Iron");
 
         game.click("iron_ingot");
-        assertDrawn("diamond", "netherite_ingot", "gold_ingot", "leather");
+        game.assertDrawn("diamond", "netherite_ingot", "gold_ingot", "leather");
         game.pick("Netherite");
-        assertDrawn("netherite_ingot", "head netherite_helmet trim bolt/iron", "feet netherite_boots trim sentry/gold");
+        game.assertDrawn("netherite_ingot", "head netherite_helmet trim bolt/iron", "feet netherite_boots trim sentry/gold");
 
         game.click("Cosmetic trims");
         game.click("Only me");
@@ -95,7 +90,7 @@ class ArmorTrimScreenTest {
         assertTrue(game.config("profiles.properties").contains("profile.Default.helmet.pattern=\n"));
         game.click("APPLY CONFIG");
         assertTrue(game.config("profiles.properties").contains("profile.Default.enabled=true"));
-        assertDrawn("Applied to armor rendering", "head netherite_helmet");
+        game.assertDrawn("Applied to armor rendering", "head netherite_helmet");
     }
 
     @Test
@@ -104,12 +99,12 @@ class ArmorTrimScreenTest {
         game.click("Amethyst drip");
         assertEquals(game.find("Drip", false).group(1), game.find("ACTIVE", false).group(1));
         game.click("LOAD SELECTED");
-        assertDrawn("Loaded Drip");
+        game.assertDrawn("Loaded Drip");
         game.click("Armor & Trims");
-        assertDrawn("Helmet · Flow", "Amethyst");
+        game.assertDrawn("Helmet · Flow", "Amethyst");
         game.click("Helmet");
         game.pick("Boots");
-        assertDrawn("Boots · Flow", "Amethyst");
+        game.assertDrawn("Boots · Flow", "Amethyst");
 
         game.click("Profiles");
         game.click("Diamond wayfinder");
@@ -126,7 +121,7 @@ class ArmorTrimScreenTest {
         game.click("Team boxes");
         assertTrue(game.config("profiles.properties").contains("profile.Default.teamBoxes=true"));
         game.click("Type or select a player");
-        assertDrawn("Join a world to select players");
+        game.assertDrawn("Join a world to select players");
 
         game.run("join Me Ste Steve Bestes Alex Bob Zed");
         List<String> drawn = game.labels();
@@ -138,22 +133,22 @@ class ArmorTrimScreenTest {
         drawn = game.labels();
         assertEquals(List.of("Ste", "Steve", "Bestes"), drawn.subList(drawn.indexOf("Ste"), drawn.indexOf("Ste") + 3));
         game.click("Steve");
-        assertDrawn("Selected: Steve");
+        game.assertDrawn("Selected: Steve");
         game.click("Red");
         game.pick("Blue");
         game.click("ASSIGN SELECTED COLOR");
-        assertDrawn("Assigned Blue to Steve");
+        game.assertDrawn("Assigned Blue to Steve");
         assertTrue(game.config("team-box-colors.properties").contains("steve=Blue"));
 
         game.click("Steve");
         game.run("key BACKSPACE", "key BACKSPACE", "key BACKSPACE", "key BACKSPACE", "key BACKSPACE", "key ESCAPE");
         game.click("ASSIGN SELECTED COLOR");
-        assertDrawn("Select an online player or enter a username first");
+        game.assertDrawn("Select an online player or enter a username first");
         assertEquals(1, game.config("team-box-colors.properties").lines().filter(line -> !line.startsWith("#")).count());
         game.click("Type or select a player");
         game.run("type  Zed ");
         game.click("ASSIGN SELECTED COLOR");
-        assertDrawn("Assigned Blue to Zed");
+        game.assertDrawn("Assigned Blue to Zed");
         assertTrue(game.config("team-box-colors.properties").contains("zed=Blue"));
     }
 
@@ -163,7 +158,7 @@ class ArmorTrimScreenTest {
         game.click("Animated hover states");
         assertTrue(game.config("gui.properties").contains("animations=false"));
         game.click("OPEN APPEARANCE");
-        assertDrawn("Make ATS feel like yours");
+        game.assertDrawn("Make ATS feel like yours");
         assertEquals("#FF71D35D", game.find("C", false).group(3));
         game.click("Nether Ember");
         assertTrue(game.config("gui.properties").contains("theme=1"));
@@ -179,18 +174,18 @@ class ArmorTrimScreenTest {
         game.click("Resource Packs");
         assertTrue(game.click("OPEN RESOURCE PACK MANAGER").contains("screen: Resource Pack Presets"));
         assertTrue(game.click("Done").contains("screen: Armor Trim Studio"));
-        assertDrawn("Save and apply complete resource-pack setups");
+        game.assertDrawn("Save and apply complete resource-pack setups");
         game.click("Extras");
         assertTrue(game.click("OPEN RESOURCE PACK PRESETS").contains("screen: Resource Pack Presets"));
         assertTrue(game.click("Done").contains("screen: Armor Trim Studio"));
-        assertDrawn("Optional utilities and experimental modules");
+        game.assertDrawn("Optional utilities and experimental modules");
     }
 
     @Test
     void colorsAndAboutDrawTheirText() {
         game.click("Colors");
-        assertDrawn("COLOR TOOLS", "Vanilla materials", "RGB color picker", "Not available yet");
+        game.assertDrawn("COLOR TOOLS", "Vanilla materials", "RGB color picker", "Not available yet");
         game.click("About");
-        assertDrawn("ABOUT ARMOR TRIM STUDIO", "Fabric client · no server-side code", "Theme: Overworld Moss");
+        game.assertDrawn("ABOUT ARMOR TRIM STUDIO", "Fabric client · no server-side code", "Theme: Overworld Moss");
     }
 }

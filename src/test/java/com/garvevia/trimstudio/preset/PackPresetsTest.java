@@ -52,11 +52,6 @@ class PackPresetsTest {
         return game;
     }
 
-    private void assertDrawn(Game game, String... labels) {
-        List<String> drawn = game.labels();
-        for (String label : labels) assertTrue(drawn.contains(label), label + " not in " + drawn);
-    }
-
     @Test
     void theFirstTickStoresTheSelectedOptionalPacksInDefault() throws Exception {
         Game game = new Game(dir);
@@ -73,20 +68,20 @@ class PackPresetsTest {
     @Test
     void presetsAreCreatedRenamedSavedBoundDeletedAndPaged() throws Exception {
         Game game = openPresets();
-        assertDrawn(game, "✓ » Default", "Preset key: Not bound", "ON  Beta", "ON  Alpha", "LOCKED Default", "OFF Gamma");
+        game.assertDrawn("✓ » Default", "Preset key: Not bound", "ON  Beta", "ON  Alpha", "LOCKED Default", "OFF Gamma");
         game.click("+ New preset");
-        assertDrawn(game, "» Preset 2", "Preset key: Added after restart", "ON  Beta", "ON  Alpha");
+        game.assertDrawn("» Preset 2", "Preset key: Added after restart", "ON  Beta", "ON  Alpha");
         assertEquals(List.of("file/Beta", "file/Alpha"), packs(game, "Preset 2"));
 
         game.click("Preset 2");
         for (int i = 0; i < 8; i++) game.run("key BACKSPACE");
         game.run("type default");
         game.click("Rename");
-        assertDrawn(game, "» default (2)");
+        game.assertDrawn("» default (2)");
         game.click("default (2)");
         for (int i = 0; i < 11; i++) game.run("key BACKSPACE");
         game.click("Rename");
-        assertDrawn(game, "» default (2)");
+        game.assertDrawn("» default (2)");
 
         game.click("OFF Gamma");
         assertEquals(List.of("file/Beta", "file/Alpha", "file/Gamma"), packs(game, "default (2)"));
@@ -95,19 +90,19 @@ class PackPresetsTest {
         game.click("Delete");
         assertFalse(game.labels().stream().anyMatch(label -> label.contains("default (2)")));
         game.click("Delete");
-        assertDrawn(game, "✓ » Default", "Keep at least one preset. You can rename it instead.");
+        game.assertDrawn("✓ » Default", "Keep at least one preset. You can rename it instead.");
 
         game.run("bind " + preset(game, "Default").get("keyId").getAsString() + " P");
         game.click("✓ » Default");
-        assertDrawn(game, "Preset key: P");
+        game.assertDrawn("Preset key: P");
 
         for (int i = 0; i < 7; i++) game.click("+ New preset");
         List<String> drawn = game.labels();
         assertTrue(drawn.contains("» Preset 8") && !drawn.contains("✓ Default"), drawn.toString());
         game.click("◀");
-        assertDrawn(game, "✓ Default", "Preset 7");
+        game.assertDrawn("✓ Default", "Preset 7");
         game.click("▶");
-        assertDrawn(game, "» Preset 8");
+        game.assertDrawn("» Preset 8");
 
         for (String pack : new String[] { "Delta", "Epsilon", "Eta", "Theta", "Zeta" }) Files.createDirectories(dir.resolve("resourcepacks").resolve(pack));
         game = openPresets();
@@ -117,7 +112,7 @@ class PackPresetsTest {
         drawn = game.labels();
         assertTrue(drawn.contains("OFF Zeta") && !drawn.contains("OFF Eta"), drawn.toString());
         game.click("◀ Packs");
-        assertDrawn(game, "OFF Eta");
+        game.assertDrawn("OFF Eta");
         assertTrue(game.click("Done").contains("screen: Armor Trim Studio"));
     }
 
@@ -126,11 +121,11 @@ class PackPresetsTest {
         Game game = openPresets();
         game.click("+ New preset");
         game.click("OFF Gamma");
-        assertDrawn(game, "ON  Gamma", "Updated Preset 2 only.");
+        game.assertDrawn("ON  Gamma", "Updated Preset 2 only.");
         assertEquals(List.of("file/Beta", "file/Alpha", "file/Gamma"), packs(game, "Preset 2"));
         assertEquals(List.of("file/Beta", "file/Alpha"), packs(game, "Default"));
         game.click("LOCKED Default");
-        assertDrawn(game, "Minecraft requires this pack to stay enabled.");
+        game.assertDrawn("Minecraft requires this pack to stay enabled.");
 
         game.click("✓ Default");
         game.pick("↑");
@@ -152,12 +147,12 @@ class PackPresetsTest {
         game.run("join Me");
         game.click("Kit");
         game.click("Apply preset");
-        assertDrawn(game, "Minecraft is reloading the selected packs…");
+        game.assertDrawn("Minecraft is reloading the selected packs…");
         game.click("Apply preset");
-        assertDrawn(game, "A resource reload is already running.");
+        game.assertDrawn("A resource reload is already running.");
         String applied = game.run("tick 2");
         assertTrue(applied.contains("overlay: [Armor Trim Studio] Applied resource pack preset: Kit (1 unavailable pack(s) skipped)"), applied);
-        assertDrawn(game, "✓ » Kit");
+        game.assertDrawn("✓ » Kit");
         assertTrue(game.run("packs").contains("selected: vanilla, file/Gamma, file/Alpha"));
         assertTrue(Files.readString(dir.resolve("options.txt")).contains("resourcePacks:[\"vanilla\",\"file/Gamma\",\"file/Alpha\"]"));
 
@@ -167,9 +162,9 @@ class PackPresetsTest {
         String failed = game.run("tick 4");
         assertTrue(failed.contains("overlay: [Armor Trim Studio] Could not apply preset: Pack file/Beta could not be loaded"), failed);
         assertTrue(game.run("packs").contains("selected: vanilla, file/Gamma, file/Alpha"));
-        assertDrawn(game, "✓ Kit");
+        game.assertDrawn("✓ Kit");
         game.click("Apply preset");
-        assertDrawn(game, "Minecraft is reloading the selected packs…");
+        game.assertDrawn("Minecraft is reloading the selected packs…");
     }
 
     @Test
@@ -183,7 +178,7 @@ class PackPresetsTest {
         game.click("OPEN RESOURCE PACK MANAGER");
         game.click("+ New preset");
         game.click("Toggle A: Default");
-        assertDrawn(game, "Toggle A: Preset 2", "Toggle B: Default");
+        game.assertDrawn("Toggle A: Preset 2", "Toggle B: Default");
         game.run("key ESCAPE", "key ESCAPE");
 
         String toggled = game.run("key O", "key O", "tick 3");
