@@ -8,8 +8,9 @@ public final class InputConstants {
     public static final int UNKNOWN = -1;
     public static final int ESCAPE = 256;
     public static final int BACKSPACE = 259;
-    private static final Map<String, Integer> NAMED = Map.of("SPACE", 32, "ESCAPE", ESCAPE, "ENTER", 257, "TAB", 258,
-            "BACKSPACE", BACKSPACE, "DELETE", 261, "RIGHT", 262, "LEFT", 263, "DOWN", 264, "UP", 265);
+    private static final Map<String, Integer> NAMED = Map.ofEntries(Map.entry("SPACE", 32), Map.entry("ESCAPE", ESCAPE),
+            Map.entry("ENTER", 257), Map.entry("TAB", 258), Map.entry("BACKSPACE", BACKSPACE), Map.entry("DELETE", 261),
+            Map.entry("RIGHT", 262), Map.entry("LEFT", 263), Map.entry("DOWN", 264), Map.entry("UP", 265), Map.entry("LEFT_CONTROL", 341));
 
     private InputConstants() {
     }
