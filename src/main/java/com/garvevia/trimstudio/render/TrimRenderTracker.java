@@ -1,5 +1,6 @@
 package com.garvevia.trimstudio.render;
 
+import java.lang.ref.WeakReference;
 import java.util.IdentityHashMap;
 import java.util.Map;
 
@@ -9,19 +10,21 @@ import net.minecraft.world.entity.LivingEntity;
 public final class TrimRenderTracker {
 	/**
 	 * Keyed by instance identity, so distinct render states never collide through equals. Entries
-	 * are never removed, and bind on a reused state only replaces its entity.
+	 * are never removed, and bind on a reused state only replaces its entity. The entity is held
+	 * weakly, so an entity and its level left behind are not kept alive by this map.
 	 */
-	private static final Map<LivingEntityRenderState, LivingEntity> ENTITIES = new IdentityHashMap<>();
+	private static final Map<LivingEntityRenderState, WeakReference<LivingEntity>> ENTITIES = new IdentityHashMap<>();
 
 	private TrimRenderTracker() {
 	}
 
 	public static void bind(LivingEntityRenderState state, LivingEntity entity) {
-		ENTITIES.put(state, entity);
+		ENTITIES.put(state, new WeakReference<>(entity));
 	}
 
 	public static LivingEntity getEntity(LivingEntityRenderState state) {
-		return ENTITIES.get(state);
+		WeakReference<LivingEntity> entity = ENTITIES.get(state);
+		return entity == null ? null : entity.get();
 	}
 
 }
