@@ -566,12 +566,12 @@ public final class ArmorTrimScreen extends Screen {
     private Field dropdownAnchor() {
         int x = contentLeft(); int y = contentTop(); int w = contentWidth(); int half = (w - 14) / 2;
         return switch (dropdown) {
-            case PIECE -> new Field(x + 20, y + 55, half, 32);
-            case PATTERN -> new Field(x + 40 + half, y + 55, half, 32);
+            case PIECE -> new Field(x + 20, y + 55, (w - 60) / 2, 32);
+            case PATTERN -> new Field(x + 40 + (w - 60) / 2, y + 55, (w - 60) / 2, 32);
             case MATERIAL -> new Field(x + 20, y + 101, w - 40, 32);
             case PROFILE -> new Field(x + 20, y + 61, w - 40, 32);
-            case TEAM_COLOR -> new Field(x + 34 + half, y + 108, half, 32);
-            case ARMOR_MATERIAL -> new Field(x + 20, y + 147, w - 40, 32);
+            case TEAM_COLOR -> new Field(x + 34 + (w - 54) / 2, y + 108, (w - 54) / 2, 32);
+            case ARMOR_MATERIAL -> new Field(x + half + 34, y + 167 + 62, half - 54, 32);
             // Used when no dropdown is open. It is a 1 × 1 placeholder so callers always get a
             // Field.
             default -> new Field(x, y, 1, 1);
@@ -661,9 +661,9 @@ public final class ArmorTrimScreen extends Screen {
             if (inBounds(mx, my, x + half + 20, py + 108, 260, 30)) { TrimStudioClient.STATE.setEnabled(!TrimStudioClient.STATE.enabled()); persistDefault(); status = "Cosmetics " + (TrimStudioClient.STATE.enabled() ? "enabled" : "disabled"); return true; }
             if (inBounds(mx, my, x + half + 20, py + 152, 260, 30)) { TrimStudioClient.STATE.setOnlyMe(!TrimStudioClient.STATE.onlyMe()); persistDefault(); status = TrimStudioClient.STATE.onlyMe() ? "Only me enabled" : "Players visible"; return true; }
         } else if (page == Page.PROFILES) {
-            if (inBounds(mx, my, x + 20, y + 61, w - 40, 32)) { dropdown = Dropdown.PROFILE; return true; }
             int gap = 8; int cardW = Math.max(88, (w - 54 - gap * 4) / 5);
             for (int i = 0; i < PROFILES.length; i++) if (inBounds(mx, my, x + 20 + i * (cardW + gap), y + 61, cardW, 82)) { profileIndex = i; return true; }
+            if (inBounds(mx, my, x + 20, y + 61, w - 40, 32)) { dropdown = Dropdown.PROFILE; return true; }
             int by = y + 174; int bw = (w - 50) / 3;
             // Load and save always act on the highlighted profile name, never on a typed one.
             if (inBounds(mx, my, x + 20, by, bw, 32)) { TrimStudioClient.PROFILES.load(PROFILES[profileIndex], TrimStudioClient.STATE); status = "Loaded " + PROFILES[profileIndex]; return true; }
