@@ -114,7 +114,7 @@ public final class PackPresetScreen extends Screen {
                     .bounds(rightX + Math.max(100, rightWidth - 134), 34, 62, 22)
                     .build());
             addRenderableWidget(ThemedButton.themedBuilder(Component.literal("Delete"), button -> deletePreset())
-                    .bounds(rightX + Math.max(100, rightWidth - 66), 34, 62, 22)
+                    .bounds(rightX + Math.max(168, rightWidth - 66), 34, 62, 22)
                     .build());
 
             // Preset keys appear in Controls only after a restart, so a preset without a
