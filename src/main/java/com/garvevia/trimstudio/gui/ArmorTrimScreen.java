@@ -28,6 +28,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Main screen of the studio: a fixed-size panel with a page sidebar, a header with a close button
@@ -745,7 +746,7 @@ public final class ArmorTrimScreen extends Screen {
     public boolean keyPressed(KeyEvent event) {
         // Layered exit for this key: close an open dropdown first, then drop focus from the text
         // boxes, and only then leave the screen.
-        if (event.key() == 256) {
+        if (event.key() == GLFW.GLFW_KEY_ESCAPE) {
             if (dropdown != Dropdown.NONE) { dropdown = Dropdown.NONE; return true; }
             if (searchBox.isFocused() || teamSearchBox.isFocused()) { searchBox.setFocused(false); teamSearchBox.setFocused(false); return true; }
             onClose(); return true;
