@@ -244,7 +244,7 @@ public final class PackPresetScreen extends Screen {
      * Returns the id after currentId, wrapping around. For example, with 3 presets index 2 gives
      * 0. An unknown id starts from -1 and yields the first preset. An empty list gives "".
      */
-    private String nextPresetId(java.util.List<PackPresetStore.Preset> presets, String currentId) {
+    private String nextPresetId(List<PackPresetStore.Preset> presets, String currentId) {
         if (presets.isEmpty()) {
             return "";
         }
@@ -263,7 +263,7 @@ public final class PackPresetScreen extends Screen {
         // Packs in the preset come first, in the preset's stored order. All others get MAX_VALUE
         // and follow, sorted by title ignoring case.
         available.sort(Comparator
-                .comparingInt((net.minecraft.server.packs.repository.Pack pack) -> {
+                .comparingInt((Pack pack) -> {
                     int order = selectedPreset.packIds().indexOf(pack.getId());
                     return order < 0 ? Integer.MAX_VALUE : order;
                 })
