@@ -191,15 +191,13 @@ public final class PackPresetManager {
                         + (skipped.isEmpty() ? "" : " (" + skipped.size() + " unavailable pack(s) skipped)"));
                 reloadInProgress = false;
             } else {
-                Throwable reason = throwable;
                 repository.setSelected(previous);
                 // Unwraps CompletionException so the message shows the underlying cause.
-                reason = reason instanceof CompletionException && reason.getCause() != null ? reason.getCause() : reason;
-                Throwable finalReason = reason;
+                Throwable reason = throwable instanceof CompletionException && throwable.getCause() != null ? throwable.getCause() : throwable;
                 // Reloads the restored selection. Its own result is ignored, and the flag is
                 // cleared either way.
                 client.reloadResourcePacks().whenComplete((ignoredAgain, ignoredThrowable) -> client.execute(() -> {
-                    notifyClient(client, "Could not apply preset: " + finalReason.getMessage());
+                    notifyClient(client, "Could not apply preset: " + reason.getMessage());
                     reloadInProgress = false;
                 }));
             }

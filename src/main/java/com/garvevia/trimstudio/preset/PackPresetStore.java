@@ -298,11 +298,10 @@ public final class PackPresetStore {
 	 * (3)". exceptId lets a preset keep its own name on rename.
 	 */
 	private String uniqueName(String requested, String exceptId) {
-		String base = requested;
-		String candidate = base;
+		String candidate = requested;
 		int suffix = 2;
 		while (this.nameExists(candidate, exceptId)) {
-			candidate = base + " (" + suffix + ")";
+			candidate = requested + " (" + suffix + ")";
 			suffix++;
 		}
 		return candidate;
