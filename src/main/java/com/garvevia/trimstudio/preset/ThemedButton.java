@@ -40,10 +40,10 @@ final class ThemedButton extends Button {
     private static int mix(int first, int second, float amount) {
         // The alpha bytes of both inputs are ignored. An amount of 0 returns first and 1 returns
         // second. Channels truncate, so 255 blended with 0 at 0.18 gives (int) 209.1 = 209.
-        int r = (int) (((first >> 16) & 255) * (1f - amount) + ((second >> 16) & 255) * amount);
-        int g = (int) (((first >> 8) & 255) * (1f - amount) + ((second >> 8) & 255) * amount);
+        int red = (int) (((first >> 16) & 255) * (1f - amount) + ((second >> 16) & 255) * amount);
+        int green = (int) (((first >> 8) & 255) * (1f - amount) + ((second >> 8) & 255) * amount);
         int blue = (int) ((first & 255) * (1f - amount) + (second & 255) * amount);
-        return 0xFF000000 | (r << 16) | (g << 8) | blue;
+        return 0xFF000000 | (red << 16) | (green << 8) | blue;
     }
 
     static final class Builder {
