@@ -197,7 +197,7 @@ public final class ArmorTrimScreen extends Screen {
                 float pulse = selected && preferences.animations() ? (float) (0.18F + Math.sin(animationPhase) * 0.025F) : 0.18F;
                 rounded(g, row.x(), row.y(), row.width(), row.height(), 7, selected ? blend(theme().accent, theme().sidebar, pulse) : theme().card);
                 if (selected) {
-                    int indicator = preferences.animations() ? 3 + (int) (Math.sin(animationPhase) * 1.0) : 3;
+                    int indicator = preferences.animations() ? 3 + (int) Math.sin(animationPhase) : 3;
                     g.fill(row.x(), row.y() + 5, row.x() + indicator, row.y() + 23, theme().accent);
                 }
             }
@@ -537,20 +537,20 @@ public final class ArmorTrimScreen extends Screen {
     }
 
     private void drawDropdown(GuiGraphicsExtractor g, int mx, int my) {
-        Field a = dropdownAnchor(); String[] values = dropdownValues();
+        Field anchor = dropdownAnchor(); String[] values = dropdownValues();
         // Up to 7 rows of 23 px plus 4 px padding top and bottom. A full list is 7 × 23 + 8 = 169
         // px tall.
-        int visible = Math.min(7, values.length); int rowH = 23; int h = visible * rowH + 8; int y = a.y() + a.height() + 5;
+        int visible = Math.min(7, values.length); int rowH = 23; int h = visible * rowH + 8; int y = anchor.y() + anchor.height() + 5;
         // When the list would run past 5 px above the window bottom, it opens above the anchor
         // instead.
-        if (y + h > height - 5) y = a.y() - h - 5;
-        rounded(g, a.x(), y, a.width(), h, 7, theme().sidebar);
-        stroke(g, a.x(), y, a.width(), h, 1, theme().accent);
+        if (y + h > height - 5) y = anchor.y() - h - 5;
+        rounded(g, anchor.x(), y, anchor.width(), h, 7, theme().sidebar);
+        stroke(g, anchor.x(), y, anchor.width(), h, 1, theme().accent);
         for (int i = 0; i < visible; i++) {
             // The list shows a scrolled window starting at dropdownOffset and stops early at the
             // end of the values.
             int index = dropdownOffset + i; if (index >= values.length) break;
-            Field row = new Field(a.x() + 4, y + 4 + i * rowH, a.width() - 8, rowH);
+            Field row = new Field(anchor.x() + 4, y + 4 + i * rowH, anchor.width() - 8, rowH);
             boolean hover = inBounds(mx, my, row);
             if (hover) rounded(g, row.x(), row.y(), row.width(), row.height(), 4, blend(theme().accent, theme().sidebar, 0.2F));
             int textX = row.x() + 8;
@@ -593,11 +593,11 @@ public final class ArmorTrimScreen extends Screen {
         // Must rebuild the exact geometry of drawDropdown: 7 rows, 23 px each, 4 px inset and the
         // same flip above the anchor. Otherwise a click selects a different row from the one
         // highlighted.
-        Field a = dropdownAnchor(); String[] values = dropdownValues(); int visible = Math.min(7, values.length); int rowH = 23; int h = visible * rowH + 8; int y = a.y() + a.height() + 5;
-        if (y + h > height - 5) y = a.y() - h - 5;
+        Field anchor = dropdownAnchor(); String[] values = dropdownValues(); int visible = Math.min(7, values.length); int rowH = 23; int h = visible * rowH + 8; int y = anchor.y() + anchor.height() + 5;
+        if (y + h > height - 5) y = anchor.y() - h - 5;
         // A click outside the list returns without closing it. mouseClicked still consumes the
         // click.
-        if (!inBounds(mx, my, a.x(), y, a.width(), h)) return;
+        if (!inBounds(mx, my, anchor.x(), y, anchor.width(), h)) return;
         // Row 0 starts 4 px below the list top. Adding dropdownOffset turns the visible row into
         // an index into the full value array.
         int index = dropdownOffset + (int) ((my - y - 4.0) / rowH); if (index < 0 || index >= values.length) return;
@@ -672,7 +672,7 @@ public final class ArmorTrimScreen extends Screen {
             // Cycles through the profiles, wrapping from the last (index 4) back to 0.
             if (inBounds(mx, my, x + 38 + bw * 2, by, bw, 32)) { profileIndex = (profileIndex + 1) % PROFILES.length; return true; }
         } else if (page == Page.RESOURCE_PACKS) {
-                if (inBounds(mx, my, x + 22, y + 132, w - 44, 34)) { ClientCompatibility.setScreen(minecraft, new PackPresetScreen(this)); return true; }
+            if (inBounds(mx, my, x + 22, y + 132, w - 44, 34)) { ClientCompatibility.setScreen(minecraft, new PackPresetScreen(this)); return true; }
         } else if (page == Page.TEAM) {
             // The 260 px hit area covers both the title and the toggle, which spans x + 205 to x +
             // 247.
@@ -715,7 +715,7 @@ public final class ArmorTrimScreen extends Screen {
         } else if (page == Page.EXTRAS) {
             int sy = y + 194;
             if (inBounds(mx, my, x + 22, sy + 53, w - 44, 32)) { ClientCompatibility.setScreen(minecraft, new PackPresetScreen(this)); return true; }
-    }
+        }
         return false;
     }
 
